@@ -1,0 +1,63 @@
+package com.milatra.pocketsense.receiver;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.util.Date;
+
+import n4.CallEvent;
+
+import q5.b_2;
+
+/**
+ * Maps each call transition onto a CallEvent: true while a call rings or is active, false once it
+ * ends or is missed.
+ */
+public class CallReceiver extends PhonecallReceiver {
+    @Override
+    public void onIncomingCallReceived(Context ctx, String number, Date start) {
+        Log.d("CallReceiver", "onIncomingCallReceived");
+        CallEvent event = new CallEvent(true);
+        // The same event goes out for ringing and for an answered call, so a listener cannot tell
+        // them apart.
+        b_2.b().f(event);
+    }
+
+    @Override
+    public void onIncomingCallAnswered(Context ctx, String number, Date start) {
+        Log.d("CallReceiver", "onIncomingCallAnswered");
+        CallEvent event = new CallEvent(true);
+        b_2.b().f(event);
+
+    }
+
+    @Override
+    public void onIncomingCallEnded(Context ctx, String number, Date start, Date end) {
+        Log.d("CallReceiver", "onIncomingCallEnded");
+        CallEvent event = new CallEvent(false);
+        b_2.b().f(event);
+    }
+
+    /**
+     * Outgoing calls also count as a call in progress.
+     */
+    @Override
+    public void onOutgoingCallStarted(Context ctx, String number, Date start) {
+        CallEvent event = new CallEvent(true);
+        b_2.b().f(event);
+    }
+
+    @Override
+    public void onOutgoingCallEnded(Context ctx, String number, Date start, Date end) {
+        CallEvent event = new CallEvent(false);
+        b_2.b().f(event);
+    }
+
+    @Override
+    public void onMissedCall(Context ctx, String number, Date start) {
+        Log.d("CallReceiver", "onMissedCall");
+        CallEvent event = new CallEvent(false);
+        b_2.b().f(event);
+    }
+
+}
