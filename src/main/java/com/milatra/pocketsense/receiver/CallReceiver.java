@@ -5,9 +5,9 @@ import android.util.Log;
 
 import java.util.Date;
 
-import n4.CallEvent;
+import app.ads.CallEvent;
 
-import q5.b_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Maps each call transition onto a CallEvent: true while a call rings or is active, false once it
@@ -20,14 +20,14 @@ public class CallReceiver extends PhonecallReceiver {
         CallEvent event = new CallEvent(true);
         // The same event goes out for ringing and for an answered call, so a listener cannot tell
         // them apart.
-        b_2.b().f(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override
     public void onIncomingCallAnswered(Context ctx, String number, Date start) {
         Log.d("CallReceiver", "onIncomingCallAnswered");
         CallEvent event = new CallEvent(true);
-        b_2.b().f(event);
+        EventBus.getDefault().post(event);
 
     }
 
@@ -35,7 +35,7 @@ public class CallReceiver extends PhonecallReceiver {
     public void onIncomingCallEnded(Context ctx, String number, Date start, Date end) {
         Log.d("CallReceiver", "onIncomingCallEnded");
         CallEvent event = new CallEvent(false);
-        b_2.b().f(event);
+        EventBus.getDefault().post(event);
     }
 
     /**
@@ -44,20 +44,20 @@ public class CallReceiver extends PhonecallReceiver {
     @Override
     public void onOutgoingCallStarted(Context ctx, String number, Date start) {
         CallEvent event = new CallEvent(true);
-        b_2.b().f(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override
     public void onOutgoingCallEnded(Context ctx, String number, Date start, Date end) {
         CallEvent event = new CallEvent(false);
-        b_2.b().f(event);
+        EventBus.getDefault().post(event);
     }
 
     @Override
     public void onMissedCall(Context ctx, String number, Date start) {
         Log.d("CallReceiver", "onMissedCall");
         CallEvent event = new CallEvent(false);
-        b_2.b().f(event);
+        EventBus.getDefault().post(event);
     }
 
 }
