@@ -69,9 +69,9 @@ public class MovementDetector extends SensorListenerBase {
             // The alarm only starts while the keyguard is up, and only after a stationary period
             // has been recorded while the device was locked.
             if (((KeyguardManager) service.getSystemService("keyguard")).inKeyguardRestrictedInputMode()) {
-                if (service.preferences.getBoolean("Become_Stationary_Status", false)) {
+                if (service.prefs.getBoolean("Become_Stationary_Status", false)) {
                     // Skips starting a second alarm while one is already active.
-                    if (service.alarm == null) {
+                    if (service.player == null) {
                         service.startAlarm();
                     }
                 }
@@ -84,7 +84,7 @@ public class MovementDetector extends SensorListenerBase {
             WatchService service = ((WatchService.MovementHandler) callback).this$0;
             if (((KeyguardManager) service.getSystemService("keyguard")).inKeyguardRestrictedInputMode()) {
                 WatchService.logEvent(service, "on Stationary");
-                SharedPreferences.Editor editor = service.preferences.edit();
+                SharedPreferences.Editor editor = service.prefs.edit();
                 editor.putBoolean("Become_Stationary_Status", true);
                 // commit() writes synchronously, so the flag is stored before the next event reads
                 // it.

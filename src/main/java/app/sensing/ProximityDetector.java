@@ -31,7 +31,7 @@ public class ProximityDetector extends SensorListenerBase {
             // ClassCastException.
             WatchService service = ((WatchService.ProximityHandler) callback).this$0;
             WatchService.logEvent(service, "on Near");
-            SharedPreferences.Editor editor = service.preferences.edit();
+            SharedPreferences.Editor editor = service.prefs.edit();
             editor.putBoolean("Kept_In_Pocket_Status", true);
             editor.commit();
         } else {
@@ -41,7 +41,7 @@ public class ProximityDetector extends SensorListenerBase {
                 WatchService.logEvent(service, "Mobile is locked");
                 // The alarm starts only if a near reading was stored earlier, meaning the device
                 // was in a pocket before being taken out.
-                if (service.preferences.getBoolean("Kept_In_Pocket_Status", false)) {
+                if (service.prefs.getBoolean("Kept_In_Pocket_Status", false)) {
                     service.startAlarm();
                 }
             } else {

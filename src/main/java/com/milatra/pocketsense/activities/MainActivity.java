@@ -66,7 +66,7 @@ import adapters.TabsPagerAdapter;
 
 import settings.SettingsFragment;
 
-import dialogs.AppDialog;
+import k1.SenseDialog;
 
 import fileutils.FileCopier;
 
@@ -230,14 +230,14 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
         if (showApprator) {
             RatingDialogBuilder dialogBuilder = new RatingDialogBuilder(this);
-            dialogBuilder.applicationPackageId = appPackageName;
+            dialogBuilder.appPackageId = appPackageName;
             if (title != null)
                 dialogBuilder.setTitle(title);
             if (message != null)
                 dialogBuilder.setMessage(message);
             if (rateBtnText != null)
                 dialogBuilder.setPositiveButton(rateBtnText,
-                        dialogBuilder.new RateClickListener(null));
+                        dialogBuilder.new RatingSubmitListener(null));
 
             if (notNowBtnText != null) {
                 if (isStarred) {
@@ -297,11 +297,11 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
             if (isDelayTipAlreadyShown == 1) {
                 // Show the dialog if the user have not seen the tip yet
-                AppDialog.Builder builder = new AppDialog.Builder(this);
+                SenseDialog.Builder builder = new SenseDialog.Builder(this);
 
                 builder.title(R.string.delay_tip_dialog_title);
                 builder.content(R.string.delay_tip_dialog_content_msg);
-                builder.iconRes(R.mipmap.ic_launcher);
+                builder.icon(R.mipmap.ic_launcher);
                 builder.positiveText(R.string.delay_tip_dialog_positive_button);
                 builder.onPositive = new DelayTipPositiveCallback(this);
                 builder.neutralText(R.string.delay_tip_dialog_netural_button);

@@ -37,7 +37,7 @@ import l4.RequestPermissionClickListener;
 import app.ads.AdClickTracker;
 import app.ads.ServiceStopper;
 
-import v.ServiceStarter;
+import androidx.core.content.ContextCompat;
 
 import x0.ActionDialog;
 import x0.DialogAction;
@@ -332,7 +332,7 @@ public class GeneralFragment extends Fragment {
                         // service intent with Stop_Alarm=true, so turning a feature off also goes
                         // through startService.
                         intent.putExtra("Stop_Alarm", false);
-                        ServiceStarter.startService(getActivity(), intent);
+                        ContextCompat.startForegroundService(getActivity(), intent);
                         showSenseInfoDialog(R.id.pocket_sense_switch);
                     } else {
                         AdClickTracker.getInstance(getActivity()).cancelPendingCallbacks();
@@ -342,7 +342,7 @@ public class GeneralFragment extends Fragment {
 
                         intent = new Intent(getActivity(), WatchService.class);
                         intent.putExtra("Stop_Alarm", true);
-                        ServiceStarter.startService(getActivity(), intent);
+                        ContextCompat.startForegroundService(getActivity(), intent);
                     }
                     break;
                 case R.id.charging_sense_switch:
@@ -359,7 +359,7 @@ public class GeneralFragment extends Fragment {
                         AdClickTracker.getInstance(getActivity()).cancelPendingCallbacks();
                         intent = new Intent(getActivity(), WatchService.class);
                         intent.putExtra("Stop_Alarm", false);
-                        ServiceStarter.startService(getActivity(), intent);
+                        ContextCompat.startForegroundService(getActivity(), intent);
                     } else if (switchCompat.isChecked()) {
                         editor = preferences.edit();
                         editor.putBoolean("Charge_Sense_Status", false);
@@ -383,7 +383,7 @@ public class GeneralFragment extends Fragment {
 
                         intent = new Intent(getActivity(), WatchService.class);
                         intent.putExtra("Stop_Alarm", true);
-                        ServiceStarter.startService(getActivity(), intent);
+                        ContextCompat.startForegroundService(getActivity(), intent);
                     }
                     break;
                 case R.id.motion_sense_switch:
@@ -399,7 +399,7 @@ public class GeneralFragment extends Fragment {
                         AdClickTracker.getInstance(getActivity()).cancelPendingCallbacks();
                         intent = new Intent(getActivity(), WatchService.class);
                         intent.putExtra("Stop_Alarm", false);
-                        ServiceStarter.startService(getActivity(), intent);
+                        ContextCompat.startForegroundService(getActivity(), intent);
 
                     } else {
                         editor = preferences.edit();
@@ -409,7 +409,7 @@ public class GeneralFragment extends Fragment {
                         AdClickTracker.getInstance(getActivity()).cancelPendingCallbacks();
                         intent = new Intent(getActivity(), WatchService.class);
                         intent.putExtra("Stop_Alarm", true);
-                        ServiceStarter.startService(getActivity(), intent);
+                        ContextCompat.startForegroundService(getActivity(), intent);
                     }
                     break;
                 case R.id.battery_full_sense_switch:
@@ -425,7 +425,7 @@ public class GeneralFragment extends Fragment {
                         AdClickTracker.getInstance(getActivity()).cancelPendingCallbacks();
                         intent = new Intent(getActivity(), WatchService.class);
                         intent.putExtra("Stop_Alarm", false);
-                        ServiceStarter.startService(getActivity(), intent);
+                        ContextCompat.startForegroundService(getActivity(), intent);
 
                     } else if (switchCompat.isChecked()) {
                         editor = preferences.edit();
@@ -449,7 +449,7 @@ public class GeneralFragment extends Fragment {
                         intent.putExtra("Stop_Alarm", true);
                         // Only the battery-full off path sends this extra alongside Stop_Alarm.
                         intent.putExtra("Disable_Battery_Full_Sense_Mode", true);
-                        ServiceStarter.startService(getActivity(), intent);
+                        ContextCompat.startForegroundService(getActivity(), intent);
                     }
                     break;
             }

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.milatra.pocketsense.R;
 
-import w0.Utils;
+import butterknife.internal.Utils;
 
 /**
  * Connects GeneralFragment's four switches to its fields and routes every checked change to

@@ -11,9 +11,7 @@ import android.util.Log;
 
 import com.milatra.pocketsense.services.WatchService;
 
-import n4.AdManager;
-
-import v.a_2;
+import app.ads.AdClickTracker;
 
 /**
  * Reacts to battery broadcasts: with the battery-full sense mode on, a full battery starts the
@@ -50,8 +48,7 @@ public class BatteryMonitorReceiver extends BroadcastReceiver {
                 Intent i = new Intent(context, WatchService.class);
                 i.putExtra("Start_Alarm", true);
                 i.putExtra("Disable_Battery_Full_Sense_Mode", true);
-                AdManager.getInstance(context).refresh();
-                Object compatLock = a_2.a;
+                AdClickTracker.getInstance(context).cancelPendingCallbacks();
                 // From Android O, a background receiver has to start the service as a foreground
                 // service.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -69,10 +66,9 @@ public class BatteryMonitorReceiver extends BroadcastReceiver {
                     ed.commit();
                 }
             } else if(!isBatteryVerySense){
-                AdManager.getInstance(context).refresh();
+                AdClickTracker.getInstance(context).cancelPendingCallbacks();
                 Intent i = new Intent(context, WatchService.class);
                 i.putExtra("Disable_Battery_Full_Sense_Mode", true);
-                Object compatLock = a_2.a;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     context.startForegroundService(i);
                 } else {

@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat;
 import com.milatra.pocketsense.R;
 import com.milatra.pocketsense.activities.MainActivity;
 import com.milatra.pocketsense.services.WatchService;
-import com.milatra.pocketsense.util.AlarmController;
+import app.ads.AdClickTracker;
 
 /**
  * Reacts to unlock and charger connect or disconnect, based on sense-mode flags in the default
@@ -46,8 +46,8 @@ public class WatchBroadcaseReceiver extends BroadcastReceiver {
 
             if (pocketSenseEnabled || motionSenseEnabled || batteryFullSenseEnabled || chargeSenseEnabled) {
 
-                AlarmController alarmController = AlarmController.getInstance(context);
-                alarmController.update();
+                AdClickTracker alarmController = AdClickTracker.getInstance(context);
+                alarmController.cancelPendingCallbacks();
 
                 if (turnOffAlarmOnDeviceUnlock) {
                     Intent serviceIntent = new Intent(context, WatchService.class);
@@ -73,8 +73,8 @@ public class WatchBroadcaseReceiver extends BroadcastReceiver {
             // as on.
             if (prefs.getBoolean("Charge_Sense_Status", false)) {
 
-                AlarmController alarmController = AlarmController.getInstance(context);
-                alarmController.update();
+                AdClickTracker alarmController = AdClickTracker.getInstance(context);
+                alarmController.cancelPendingCallbacks();
 
                 Intent serviceIntent = new Intent(context, WatchService.class);
                 serviceIntent.putExtra("Stop_Alarm", true);
@@ -97,8 +97,8 @@ public class WatchBroadcaseReceiver extends BroadcastReceiver {
             // Unplugging with charge sense on starts the alarm.
             if (isChargeSenseOn) {
 
-                AlarmController alarmController = AlarmController.getInstance(context);
-                alarmController.update();
+                AdClickTracker alarmController = AdClickTracker.getInstance(context);
+                alarmController.cancelPendingCallbacks();
 
                 Intent serviceIntent = new Intent(context, WatchService.class);
                 serviceIntent.putExtra("Start_Alarm", true);
@@ -110,8 +110,8 @@ public class WatchBroadcaseReceiver extends BroadcastReceiver {
                 // false.
                 boolean stopAlarmAfterSafeRemoval = prefs.getBoolean("Enable_Charge_Plug_Alarm_Stop", false);
                 if (stopAlarmAfterSafeRemoval) {
-                    AlarmController alarmController = AlarmController.getInstance(context);
-                    alarmController.update();
+                    AdClickTracker alarmController = AdClickTracker.getInstance(context);
+                    alarmController.cancelPendingCallbacks();
 
                     Intent serviceIntent = new Intent(context, WatchService.class);
                     serviceIntent.putExtra("Stop_Alarm", true);
@@ -129,8 +129,8 @@ public class WatchBroadcaseReceiver extends BroadcastReceiver {
             // Disable_Battery_Full_Sense_Mode intent.
             if (isBatteryFullSenseOn) {
                 showChargerNotification(context, "Charger_Disconnected_Notification");
-                AlarmController alarmController = AlarmController.getInstance(context);
-                alarmController.update();
+                AdClickTracker alarmController = AdClickTracker.getInstance(context);
+                alarmController.cancelPendingCallbacks();
 
                 Intent serviceIntent = new Intent(context, WatchService.class);
                 serviceIntent.putExtra("Disable_Battery_Full_Sense_Mode", true);
@@ -152,25 +152,25 @@ public class WatchBroadcaseReceiver extends BroadcastReceiver {
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context);
         Bitmap icon = BitmapFactory.decodeResource(context.getResources(),
                 R.mipmap.ic_launcher);
-        NotificationCompat.Builder notification = notificationBuilder.a().b(-1).
-                a(System.currentTimeMillis()).
-                a(R.drawable.ic_notification_icon).a(icon).
-                d(context.getString(R.string.charge_detect_notification_ticker)).
-                a(context.getString(R.string.app_name)).
-                b(5);
-        notification.f_3 = pendingIntent;
-        notification.c(context.getString(R.string.charge_detect_notification_content_info));
+        NotificationCompat.Builder notification = notificationBuilder.setAutoCancel(true).setDefaults(-1).
+                setWhen(System.currentTimeMillis()).
+                setSmallIcon(R.drawable.ic_notification_icon).setLargeIcon(icon).
+                setTicker(context.getString(R.string.charge_detect_notification_ticker)).
+                setContentTitle(context.getString(R.string.app_name)).
+                setDefaults(5);
+        notification.setContentIntent(pendingIntent);
+        notification.setContentInfo(context.getString(R.string.charge_detect_notification_content_info));
 
         // A code other than these two posts the notification without content text.
         if ("Charger_Connected_Notification".equals(notificationCode)) {
-            notification.b(context.getString(R.string.charge_detect_notification_content));
+            notification.setContentText(context.getString(R.string.charge_detect_notification_content));
         } else if ("Charger_Disconnected_Notification".equals(notificationCode)) {
-            notification.b(context.getString(R.string.charge_detect_notification_content_for_battery_full_sense));
+            notification.setContentText(context.getString(R.string.charge_detect_notification_content_for_battery_full_sense));
         }
         NotificationManager notificationManager = (NotificationManager) context.
                 getSystemService(Context.NOTIFICATION_SERVICE);
         try {
-            notificationManager.notify(1, notification.c());
+            notificationManager.notify(1, notification.build());
         } catch (RuntimeException e) {
             // a notification that cannot be posted is ignored
         }

@@ -17,11 +17,9 @@ import com.milatra.pocketsense.R;
 import com.milatra.pocketsense.activities.MainActivity;
 import com.milatra.pocketsense.services.WatchService;
 
-import n4.AdManager;
+import androidx.core.app.NotificationCompat;
 
-import u.h_2;
-
-import v.a_2;
+import app.ads.AdClickTracker;
 
 /**
  * Handles unlock and charger plug or unplug, turning them into start or stop commands for
@@ -43,11 +41,10 @@ public class WatchBroadcastReceiver extends BroadcastReceiver {
 
             // If no sense mode is active, unlock does nothing.
             if(isPocketSenseRunning || isMotionSenseRunning || isBatteryVeryFullSense || isChargeSense) {
-                AdManager.getInstance(context).refresh();
+                AdClickTracker.getInstance(context).cancelPendingCallbacks();
                 if (shouldReceiveUnlockEvent) {
                     Intent i = new Intent(context, WatchService.class);
                     i.putExtra("Stop_Alarm", true);
-                    Object compatLock = a_2.a;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         context.startForegroundService(i);
                     } else {
@@ -57,7 +54,6 @@ public class WatchBroadcastReceiver extends BroadcastReceiver {
                     // Even without stopping the alarm, the service is still started with no
                     // extras, so it is running after unlock.
                     Intent i = new Intent(context, WatchService.class);
-                    Object compatLock = a_2.a;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         context.startForegroundService(i);
                     } else {
@@ -72,12 +68,11 @@ public class WatchBroadcastReceiver extends BroadcastReceiver {
             SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(context);
             boolean isChargeSenseEnable = pref.getBoolean("Charge_Sense_Status", false);
             if(isChargeSenseEnable){
-                AdManager.getInstance(context).refresh();
+                AdClickTracker.getInstance(context).cancelPendingCallbacks();
                 // From Android S, plugging in no longer sends a stop command to the service.
                 if(Build.VERSION.SDK_INT < Build.VERSION_CODES.S){
                     Intent i = new Intent(context, WatchService.class);
                     i.putExtra("Stop_Alarm", true);
-                    Object compatLock = a_2.a;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         context.startForegroundService(i);
                     } else {
@@ -95,10 +90,9 @@ public class WatchBroadcastReceiver extends BroadcastReceiver {
             boolean isBatteryVeryFullSense = pref.getBoolean("Battery_Full_Sense_Status", false);
             // With charge sense on, unplugging is the trigger that starts the alarm.
             if (isChargeSense){
-                AdManager.getInstance(context).refresh();
+                AdClickTracker.getInstance(context).cancelPendingCallbacks();
                 Intent i = new Intent(context, WatchService.class);
                 i.putExtra("Start_Alarm", true);
-                Object compatLock = a_2.a;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     context.startForegroundService(i);
                 } else {
@@ -111,11 +105,10 @@ public class WatchBroadcastReceiver extends BroadcastReceiver {
                 // unplug stops that alarm.
                 boolean isChargePlugAlarmStop = pref.getBoolean("Enable_Charge_Plug_Alarm_Stop", false);
                 if(isChargePlugAlarmStop){
-                    AdManager.getInstance(context).refresh();
+                    AdClickTracker.getInstance(context).cancelPendingCallbacks();
                     Intent i = new Intent(context, WatchService.class);
                     i.putExtra("Stop_Alarm", true);
                     i.putExtra("Disable_Battery_Full_Sense_Mode", true);
-                    Object compatLock = a_2.a;
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         context.startForegroundService(i);
                     } else {
@@ -131,10 +124,9 @@ public class WatchBroadcastReceiver extends BroadcastReceiver {
             // the alarm and drop battery-full mode.
             if(isBatteryVeryFullSense){
                 showChargeNotification(context, "Charger_Disconnected_Notification");
-                AdManager.getInstance(context).refresh();
+                AdClickTracker.getInstance(context).cancelPendingCallbacks();
                 Intent i = new Intent(context, WatchService.class);
                 i.putExtra("Disable_Battery_Full_Sense_Mode", true);
-                Object compatLock = a_2.a;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     context.startForegroundService(i);
                 } else {
@@ -153,33 +145,31 @@ public class WatchBroadcastReceiver extends BroadcastReceiver {
         // FLAG_IMMUTABLE is required for PendingIntents on newer Android versions. Request code 0
         // with UPDATE_CURRENT reuses the same intent each time.
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        h_2.c_2 mBuilder = new h_2.c_2(context, null);
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, null);
         Bitmap bm = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
-        mBuilder.e(Notification.FLAG_AUTO_CANCEL, true);
-        mBuilder.q.defaults = Notification.DEFAULT_ALL;
-        mBuilder.q.flags |= Notification.FLAG_SHOW_LIGHTS;
-        mBuilder.q.when = System.currentTimeMillis();
-        mBuilder.q.icon = R.drawable.ic_notification_icon;
-        mBuilder.f(bm);
+        mBuilder.setAutoCancel(true);
+        mBuilder.setDefaults(Notification.DEFAULT_ALL);
+        mBuilder.setWhen(System.currentTimeMillis());
+        mBuilder.setSmallIcon(R.drawable.ic_notification_icon);
+        mBuilder.setLargeIcon(bm);
         String secondaryContent=context.getString(R.string.charge_detect_notification_ticker);
-        mBuilder.q.tickerText = h_2.c_2.b(secondaryContent);
-        mBuilder.d(context.getString(R.string.app_name));
+        mBuilder.setTicker(secondaryContent);
+        mBuilder.setContentTitle(context.getString(R.string.app_name));
         // This replaces the DEFAULT_ALL set above, so vibration is dropped and only sound and
-        // lights remain.
-        mBuilder.q.defaults = Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS;
-        mBuilder.q.flags |= Notification.FLAG_SHOW_LIGHTS;
-        mBuilder.g = contentIntent;
-        mBuilder.i = h_2.c_2.b(context.getString(R.string.charge_detect_notification_content_info));
+        // lights remain; setDefaults with DEFAULT_LIGHTS also sets FLAG_SHOW_LIGHTS.
+        mBuilder.setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS);
+        mBuilder.setContentIntent(contentIntent);
+        mBuilder.setContentInfo(context.getString(R.string.charge_detect_notification_content_info));
         if("Charger_Connected_Notification".equals(type)){
-            mBuilder.c(context.getString(R.string.charge_detect_notification_content));
+            mBuilder.setContentText(context.getString(R.string.charge_detect_notification_content));
         }else if("Charger_Disconnected_Notification".equals(type)){
-            mBuilder.c(context.getString(R.string.charge_detect_notification_content_for_battery_full_sense));
+            mBuilder.setContentText(context.getString(R.string.charge_detect_notification_content_for_battery_full_sense));
         }
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         try {
             // A fixed id of 1 means each new reminder replaces the previous one instead of
             // stacking.
-            nm.notify(1, mBuilder.a());
+            nm.notify(1, mBuilder.build());
         } catch (RuntimeException ex) {
             // a failure to post the notification is ignored
         }

@@ -39,7 +39,7 @@ import app.sensing.SensorRegistry;
 
 import alarm.AlarmRunnable;
 
-import events.CallEvent;
+import app.ads.CallEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -48,7 +48,7 @@ public class WatchService extends Service {
 
     public boolean loggingEnabled = true;
 
-    public static void log(WatchService service, String message) {
+    public static void logEvent(WatchService service, String message) {
         if (service.loggingEnabled) Log.d("WatchService", message);
     }
 
@@ -174,10 +174,10 @@ public class WatchService extends Service {
 
     @Subscribe
     public void onCallEvent(CallEvent callEvent) {
-        this.callActive = callEvent.active;
+        this.callActive = callEvent.enabled;
         // Starting a call silences any running alarm, and callActive makes startAlarm return early
         // until the call ends.
-        if (callEvent.active) {
+        if (callEvent.enabled) {
             stopAlarm();
         }
     }
@@ -304,7 +304,7 @@ public class WatchService extends Service {
             // Removing from the registry map before unregistering keeps the registry from holding
             // a detector the SensorManager no longer feeds; a null result means nothing was active
             // for this listener.
-            SensorListenerBase detector = registry.detectors.remove(motionListener);
+            SensorListenerBase detector = registry.listeners.remove(motionListener);
             if (detector != null) {
                 SensorManager sensorManager = registry.sensorManager;
                 // The sensor manager is null after onDestroy, so unregistering is skipped then.
@@ -315,12 +315,12 @@ public class WatchService extends Service {
         }
 
         if (pocketSenseEnabled) {
-            SensorRegistry.SingletonHolder.INSTANCE.startDetection(
+            SensorRegistry.SingletonHolder.INSTANCE.registerListener(
                     new ProximityDetector(pocketListener), pocketListener);
         } else {
             // Unregister the proximity detector tied to this listener, if one is active
             SensorRegistry registry = SensorRegistry.SingletonHolder.INSTANCE;
-            SensorListenerBase detector = registry.detectors.remove(pocketListener);
+            SensorListenerBase detector = registry.listeners.remove(pocketListener);
             if (detector != null) {
                 SensorManager sensorManager = registry.sensorManager;
                 if (sensorManager != null) {
@@ -481,9 +481,8 @@ public class WatchService extends Service {
         // Scheduling is skipped while the player is already playing, so a second trigger during an
         // alarm does not stack another looping start or vibration.
         if (player != null && !player.isPlaying()) {
-            // Timer.schedule takes milliseconds, so the delay preference value is used as
-            // milliseconds here despite the field name; a value of 5 waits 5 ms, not 5 seconds.
-            alarmTimer.schedule(timerTask, delaySeconds);
+            // The delay preference is in seconds; Timer.schedule takes milliseconds.
+            alarmTimer.schedule(timerTask, delaySeconds * 1000L);
         }
     }
 
@@ -534,34 +533,50 @@ public class WatchService extends Service {
 
 
     public ProximityDetector.ProximityCallback pocketListener =
-            new ProximityDetector.ProximityCallback() {
-                @Override
-                public void onTrigger() {
-
-                    if (loggingEnabled) Log.d("WatchService", "Device is Kept In Pocket!");
-
-                    SharedPreferences.Editor editor = prefs.edit();
-                    editor.putBoolean("Kept_In_Pocket_Status", true);
-                    editor.commit();
-
-                    startAlarm();
-                }
-            };
+            new ProximityHandler(this);
 
     public MovementDetector.MovementCallback motionListener =
-            new MovementDetector.MovementCallback() {
-                @Override
-                public void onTrigger() {
+            new MovementHandler(this);
 
-                    debugLog("Device is in Motion!");
+    /**
+     * The detectors' callbacks, static so that this$0, the service a detector reports to, is a
+     * field of their own.
+     */
+    public static class ProximityHandler implements ProximityDetector.ProximityCallback {
+        public final WatchService this$0;
 
-                    SharedPreferences.Editor editor = prefs.edit();
-                    editor.putBoolean("Become_Stationary_Status", true);
-                    editor.commit();
+        public ProximityHandler(WatchService service) {
+            this.this$0 = service;
+        }
 
-                    startAlarm();
-                }
-            };
+        public void onTrigger() {
 
+            if (this$0.loggingEnabled) Log.d("WatchService", "Device is Kept In Pocket!");
 
+            SharedPreferences.Editor editor = this$0.prefs.edit();
+            editor.putBoolean("Kept_In_Pocket_Status", true);
+            editor.commit();
+
+            this$0.startAlarm();
+        }
+    }
+
+    public static class MovementHandler implements MovementDetector.MovementCallback {
+        public final WatchService this$0;
+
+        public MovementHandler(WatchService service) {
+            this.this$0 = service;
+        }
+
+        public void onTrigger() {
+
+            this$0.debugLog("Device is in Motion!");
+
+            SharedPreferences.Editor editor = this$0.prefs.edit();
+            editor.putBoolean("Become_Stationary_Status", true);
+            editor.commit();
+
+            this$0.startAlarm();
+        }
+    }
 }

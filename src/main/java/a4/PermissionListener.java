@@ -1,0 +1,12 @@
+package a4;
+
+import java.util.List;
+
+/**
+ * Told the outcome of a permission request.
+ */
+public interface PermissionListener {
+    void onPermissionsDenied(List<String> deniedPermissions);
+
+    void onPermissionsGranted();
+}

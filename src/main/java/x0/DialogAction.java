@@ -1,0 +1,9 @@
+package x0;
+
+/**
+ * The button of an ActionDialog that was pressed.
+ */
+public enum DialogAction {
+    POSITIVE,
+    NEGATIVE
+}
