@@ -70,7 +70,7 @@ public class OtherAppsActivity extends AppCompatActivity {
         mOtherAppsToolbar.setPopupTheme(R.style.ThemeOverlay_AppCompat_Light);
         if (mOtherAppsToolbar != null) {
             setSupportActionBar(mOtherAppsToolbar);
-            getSupportActionBar().a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         // The gate is built here, before any click can reach trackEvent. refresh() runs before the

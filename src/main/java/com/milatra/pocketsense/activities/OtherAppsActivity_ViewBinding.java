@@ -40,7 +40,7 @@ public class OtherAppsActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onInstallButtonClicked(Utils.a(v, "doClick", "onInstallButtonClicked", Button.class));
+        target.onInstallButtonClicked(Utils.castParam(v, "doClick", 0, "onInstallButtonClicked", 0, Button.class));
       }
     });
     view = Utils.findRequiredView(source, R.id.third_eye_promo_app_install_button, "field 'mThirdEyePromoAppInstallButton' and method 'onInstallButtonClicked'");
@@ -49,7 +49,7 @@ public class OtherAppsActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onInstallButtonClicked(Utils.a(v, "doClick", "onInstallButtonClicked", Button.class));
+        target.onInstallButtonClicked(Utils.castParam(v, "doClick", 0, "onInstallButtonClicked", 0, Button.class));
       }
     });
   }
