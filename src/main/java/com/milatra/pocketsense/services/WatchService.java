@@ -160,6 +160,11 @@ public class WatchService extends Service {
         // outlive the service.
         stopAlarm();
 
+        // The detectors are detached as a mode turned off detaches them, before the manager goes.
+        for (Object owner : new Object[] {motionListener, pocketListener}) {
+            SensorListenerBase detector = SensorRegistry.SingletonHolder.INSTANCE.listeners.remove(owner);
+            if (detector != null) SensorRegistry.SingletonHolder.INSTANCE.sensorManager.unregisterListener(detector);
+        }
         SensorRegistry.SingletonHolder.INSTANCE.sensorManager = null;
 
         EventBus.getDefault().unregister(this);
