@@ -11,11 +11,12 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.Build;
 
 import com.milatra.pocketsense.services.ServiceCase;
 
 import org.junit.Test;
-import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 public class WatchBroadcastReceiverTest extends ServiceCase {
     static final String CHARGE = "Charge_Sense_Status";
@@ -62,12 +63,18 @@ public class WatchBroadcastReceiverTest extends ServiceCase {
     }
 
     @Test
-    @Config(sdk = 30)
     public void plugBeforeAndroidSStopsTheAlarmWithChargeSense() {
         start(CHARGE);
         command(new Intent().putExtra("Start_Alarm", true));
         assertNotNull(service.player);
-        broadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
+        // Only SDK 35 runs on every machine here, so the receiver is shown an Android R build.
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.R);
+        try {
+            broadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
         assertTrue(runNextStart());
         assertNull(service.player);
     }
