@@ -13,13 +13,17 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ScrollView;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.RatingBar;
+
+import androidx.preference.ListPreference;
 
 import com.milatra.pocketsense.R;
 import com.milatra.pocketsense.services.WatchService;
@@ -31,8 +35,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -40,7 +48,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import app.ads.AdClickTracker;
+import app.ads.Mp3PickerActivity;
 import listeners.BannerAdListener;
+import settings.SettingsFragment;
 import x0.ActionDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -206,25 +216,68 @@ public class MainActivityTest {
         shadowOf(activity).receiveResult(pick, resultCode, data);
     }
 
-    @Test
-    public void pickedTonesAreCopiedIntoTheAppAndACancelRestoresThePoliceSiren() throws Exception {
-        MainActivity activity = start();
-        File copy = new File(activity.getFilesDir(), "Alarm_Tone/Custom_Alarm_Tone.mp3");
-        pickResult(activity, Activity.RESULT_OK,
-                new Intent().setData(Uri.parse("content://picker/root" + tone("one.mp3", "one").getPath())));
-        assertEquals("one", new String(Files.readAllBytes(copy.toPath())));
+    /** Chooses the custom tone in the Settings tab's list, as a user taps it; returns the picker it opened. */
+    static Mp3PickerActivity chooseCustomTone(ActivityController<MainActivity> main, SettingsFragment settings) {
+        settings.findPreference("Alarm_Tone").performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 4, 4);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.IntentForResult started = shadowOf(main.get()).getNextStartedActivityForResult();
+        assertEquals(1002, started.requestCode);
+        main.pause();
+        return Robolectric.buildActivity(Mp3PickerActivity.class, started.intent).setup().get();
+    }
 
+    static void tap(Activity picker, String name) {
+        ListView list = picker.findViewById(android.R.id.list);
+        for (int i = 0; i < list.getCount(); i++) {
+            if (name.equals(list.getItemAtPosition(i))) list.performItemClick(null, i, i);
+        }
+    }
+
+    @Test
+    public void theCustomToneIsPickedFromTheSettingsTabCopiedAndPlayedAndACancelRestoresThePoliceSiren() throws Exception {
+        File music = new File(Environment.getExternalStorageDirectory(), "Music");
+        music.mkdirs();
+        Files.write(new File(music, "song.mp3").toPath(), "song".getBytes());
+        Files.write(new File(music, "notes.txt").toPath(), "notes".getBytes());
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = main.get();
+        activity.mTabs.getTabAt(1).select();
+        SettingsFragment settings = (SettingsFragment) activity.getSupportFragmentManager().getFragments().get(1);
+
+        Mp3PickerActivity picker = chooseCustomTone(main, settings);
+        tap(picker, "Music/");
+        ListView list = picker.findViewById(android.R.id.list);
+        assertEquals(1, list.getCount());
+        tap(picker, "song.mp3");
+        assertTrue(picker.isFinishing());
+        shadowOf(activity).receiveResult(new Intent(activity, Mp3PickerActivity.class), shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        main.resume();
+        File copy = new File(activity.getFilesDir(), "Alarm_Tone/Custom_Alarm_Tone.mp3");
+        assertEquals("song", new String(Files.readAllBytes(copy.toPath())));
+        assertEquals("Custom_Tone", prefs.getString("Alarm_Tone", null));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(copy.getPath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ServiceController<WatchService> service = Robolectric.buildService(WatchService.class).create();
+        service.get().startAlarm();
+        assertEquals(DataSource.toDataSource(copy.getPath()), shadowOf(service.get().player).getDataSource());
+        service.get().stopAlarm();
+        service.destroy();
+
+        picker = chooseCustomTone(main, settings);
+        picker.getOnBackPressedDispatcher().onBackPressed();
+        shadowOf(activity).receiveResult(new Intent(activity, Mp3PickerActivity.class), shadowOf(picker).getResultCode(), null);
+        main.resume();
+        assertEquals("Police_Siren", prefs.getString("Alarm_Tone", null));
+        assertEquals("Police_Siren", ((ListPreference) settings.findPreference("Alarm_Tone")).getValue());
+
+        // The picker's answer for several files, and a path outside its root
         ArrayList<String> paths = new ArrayList<>(Arrays.asList("content://picker/root" + tone("a.mp3", "a").getPath(),
                 "content://picker/root" + tone("b.mp3", "b").getPath()));
         pickResult(activity, Activity.RESULT_OK, new Intent().putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true)
                 .putStringArrayListExtra("nononsense.intent.PATHS", paths));
         assertEquals("b", new String(Files.readAllBytes(copy.toPath())));
-
         assertThrows(IllegalArgumentException.class, () -> pickResult(activity, Activity.RESULT_OK,
                 new Intent().setData(Uri.parse("content://picker/sdcard/x.mp3"))));
-
-        prefs.edit().putString("Alarm_Tone", "Nuke_Alert").commit();
-        pickResult(activity, Activity.RESULT_CANCELED, null);
-        assertEquals("Police_Siren", prefs.getString("Alarm_Tone", null));
     }
 }

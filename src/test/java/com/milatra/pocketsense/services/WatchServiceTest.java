@@ -153,6 +153,13 @@ public class WatchServiceTest extends ServiceCase {
         }
         command(new Intent().putExtra("Stop_Alarm", true));
         assertEquals(4, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        // A stop within 500 ms of a second start: the first start's keeper is still pending on its own handler.
+        command(new Intent().putExtra("Start_Alarm", true));
+        command(new Intent().putExtra("Start_Alarm", true));
+        command(new Intent().putExtra("Stop_Alarm", true));
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
 
         prefs.edit().putBoolean("Obey_Sound_Settings", true).commit();
         command(new Intent().putExtra("Start_Alarm", true));
