@@ -204,8 +204,8 @@ public class MainActivityTest {
         assertNull(ShadowDialog.getLatestDialog());
     }
 
-    static File tone(String name, String content) throws Exception {
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+    static File tone(File folder, String name, String content) throws Exception {
+        File file = new File(folder, name);
         Files.write(file.toPath(), content.getBytes());
         return file;
     }
@@ -239,8 +239,8 @@ public class MainActivityTest {
     public void theCustomToneIsPickedFromTheSettingsTabCopiedAndPlayedAndACancelRestoresThePoliceSiren() throws Exception {
         File music = new File(Environment.getExternalStorageDirectory(), "Music");
         music.mkdirs();
-        Files.write(new File(music, "song.mp3").toPath(), "song".getBytes());
-        Files.write(new File(music, "notes.txt").toPath(), "notes".getBytes());
+        tone(music, "song.mp3", "song");
+        tone(music, "notes.txt", "notes");
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity activity = main.get();
         activity.mTabs.getTabAt(1).select();
@@ -272,8 +272,8 @@ public class MainActivityTest {
         assertEquals("Police_Siren", ((ListPreference) settings.findPreference("Alarm_Tone")).getValue());
 
         // The picker's answer for several files, and a path outside its root
-        ArrayList<String> paths = new ArrayList<>(Arrays.asList("content://picker/root" + tone("a.mp3", "a").getPath(),
-                "content://picker/root" + tone("b.mp3", "b").getPath()));
+        ArrayList<String> paths = new ArrayList<>(Arrays.asList("content://picker/root" + tone(activity.getCacheDir(), "a.mp3", "a").getPath(),
+                "content://picker/root" + tone(activity.getCacheDir(), "b.mp3", "b").getPath()));
         pickResult(activity, Activity.RESULT_OK, new Intent().putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true)
                 .putStringArrayListExtra("nononsense.intent.PATHS", paths));
         assertEquals("b", new String(Files.readAllBytes(copy.toPath())));
