@@ -78,22 +78,6 @@ public class SensorRegistry {
     }
 
 
-    /**
-     * Detaches the listener registered for this owner, if one is active.
-     */
-    public final void unregisterListener(Object owner) {
-        // Removing from the registry map before unregistering keeps the registry from holding
-        // a detector the SensorManager no longer feeds; a null result means nothing was active
-        // for this listener.
-        SensorListenerBase detector = listeners.remove(owner);
-        if (detector != null) {
-            // The sensor manager is null after onDestroy, so unregistering is skipped then.
-            if (sensorManager != null) {
-                sensorManager.unregisterListener(detector);
-            }
-        }
-    }
-
     public void addMovementDetector(float threshold, long stationaryDelay, MovementDetector.MovementCallback owner) {
         registerListener(new MovementDetector(threshold, stationaryDelay, owner), owner);
     }

@@ -34,6 +34,7 @@ import java.util.TimerTask;
 
 import app.sensing.MovementDetector;
 import app.sensing.ProximityDetector;
+import app.sensing.SensorListenerBase;
 import app.sensing.SensorRegistry;
 
 import alarm.AlarmRunnable;
@@ -160,8 +161,10 @@ public class WatchService extends Service {
         stopAlarm();
 
         // The detectors are detached as a mode turned off detaches them, before the manager goes.
-        SensorRegistry.SingletonHolder.INSTANCE.unregisterListener(motionListener);
-        SensorRegistry.SingletonHolder.INSTANCE.unregisterListener(pocketListener);
+        for (Object owner : new Object[] {motionListener, pocketListener}) {
+            SensorListenerBase detector = SensorRegistry.SingletonHolder.INSTANCE.listeners.remove(owner);
+            if (detector != null) SensorRegistry.SingletonHolder.INSTANCE.sensorManager.unregisterListener(detector);
+        }
         SensorRegistry.SingletonHolder.INSTANCE.sensorManager = null;
 
         EventBus.getDefault().unregister(this);
@@ -302,7 +305,18 @@ public class WatchService extends Service {
             }
         } else {
             // Unregister the movement detector tied to this listener, if one is active
-            SensorRegistry.SingletonHolder.INSTANCE.unregisterListener(motionListener);
+            SensorRegistry registry = SensorRegistry.SingletonHolder.INSTANCE;
+            // Removing from the registry map before unregistering keeps the registry from holding
+            // a detector the SensorManager no longer feeds; a null result means nothing was active
+            // for this listener.
+            SensorListenerBase detector = registry.listeners.remove(motionListener);
+            if (detector != null) {
+                SensorManager sensorManager = registry.sensorManager;
+                // The sensor manager is null after onDestroy, so unregistering is skipped then.
+                if (sensorManager != null) {
+                    sensorManager.unregisterListener(detector);
+                }
+            }
         }
 
         if (pocketSenseEnabled) {
@@ -310,7 +324,14 @@ public class WatchService extends Service {
                     new ProximityDetector(pocketListener), pocketListener);
         } else {
             // Unregister the proximity detector tied to this listener, if one is active
-            SensorRegistry.SingletonHolder.INSTANCE.unregisterListener(pocketListener);
+            SensorRegistry registry = SensorRegistry.SingletonHolder.INSTANCE;
+            SensorListenerBase detector = registry.listeners.remove(pocketListener);
+            if (detector != null) {
+                SensorManager sensorManager = registry.sensorManager;
+                if (sensorManager != null) {
+                    sensorManager.unregisterListener(detector);
+                }
+            }
         }
 
         if (batteryFullSenseEnabled) {
