@@ -1,6 +1,7 @@
 package rating;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -87,7 +88,12 @@ public class RatingDialogBuilder extends AlertDialog.Builder {
         }
 
         public final void openPlayStore(String packageId) {
-            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageId)));
+            try {
+                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageId)));
+            } catch (ActivityNotFoundException e) {
+                // Without an app-store client the listing opens on the web.
+                context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageId)));
+            }
         }
     }
 }

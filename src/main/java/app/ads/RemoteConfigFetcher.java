@@ -51,8 +51,13 @@ public class RemoteConfigFetcher implements OnCompleteListener, OnFailureListene
         if (task == null || !task.isSuccessful()) {
             return;
         }
-        // Fetched values become readable through getBoolean only once activated.
-        remoteConfig.activate();
+        // Fetched values become readable through getBoolean only once activated. Activation runs
+        // in the background and calls back here with its Boolean result; the switches are copied
+        // then.
+        if (!(task.getResult() instanceof Boolean)) {
+            remoteConfig.activate().addOnCompleteListener(this);
+            return;
+        }
 
 
         // Preference keys differ from the remote parameter names; code reading these preferences

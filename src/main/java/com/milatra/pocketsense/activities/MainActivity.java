@@ -157,7 +157,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
                 bannerAdsContainerLayout.setVisibility(View.VISIBLE);
                 facebookNativeAdLayout.setVisibility(View.GONE);
-                inHouseBannerAdsLayout.setVisibility(View.GONE);
+                inHouseBannerAdsLayout.setVisibility(View.VISIBLE);
             }
         }else{
             if (isDebugMode) Log.d(MainActivity.class.getSimpleName(), "Pro Version");

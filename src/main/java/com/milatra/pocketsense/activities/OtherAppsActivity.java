@@ -49,7 +49,7 @@ public class OtherAppsActivity extends AppCompatActivity {
 
         switch (button.getId()) {
             case R.id.app_lock_promo_app_install_button:
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.example.theapplock&referrer=utm_source%3DIn_App_Promotion%26utm_medium%3DPocket_Sense%26utm_term%3DIn_App_Promotion%26utm_content%3DIn_App_Promotion%26utm_campaign%3DIn_App_Promotion\"")));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=com.example.theapplock&referrer=utm_source%3DIn_App_Promotion%26utm_medium%3DPocket_Sense%26utm_term%3DIn_App_Promotion%26utm_content%3DIn_App_Promotion%26utm_campaign%3DIn_App_Promotion")));
                 // The link is opened before the event is recorded. If no activity can handle the
                 // Intent, startActivity throws and no event is sent.
                 trackEvent("Other_Button_Install_Actions", "App_Lock_Install_Button_Clicked");

@@ -35,13 +35,12 @@ public class PinActivity extends AppCompatActivity {
     private PinLockListener pinListener = new PinLockListener() {
         @Override
         public void onComplete(String pin) {
-            logMessage("Pin complete: " + pin);
+            logMessage("Pin complete");
         }
 
         @Override
         public void onPinChange(int pinLength, String intermediatePin) {
-            logMessage("Pin changed, new length " + pinLength + " with intermediate pin " +
-                    intermediatePin);
+            logMessage("Pin changed, new length " + pinLength);
         }
 
         @Override

@@ -303,6 +303,8 @@ public class GeneralFragment extends Fragment {
         // Clears the four switch fields to null and detaches their listeners; nothing may touch
         // the switches after this.
         unbinder.unbind();
+        // A view created again from the back stack restores its switches as the first one did.
+        viewReady = false;
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.milatra.pocketsense.receiver;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -145,7 +146,13 @@ public class WatchBroadcastReceiver extends BroadcastReceiver {
         // FLAG_IMMUTABLE is required for PendingIntents on newer Android versions. Request code 0
         // with UPDATE_CURRENT reuses the same intent each time.
         PendingIntent contentIntent = PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, null);
+        // From Android O a notification without a channel is not shown.
+        String channelId = "Charge_Reminder_Notification_Channel_ID";
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel channel = new NotificationChannel(channelId, "Charge Reminder", NotificationManager.IMPORTANCE_DEFAULT);
+            ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(channel);
+        }
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, channelId);
         Bitmap bm = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
         mBuilder.setAutoCancel(true);
         mBuilder.setDefaults(Notification.DEFAULT_ALL);

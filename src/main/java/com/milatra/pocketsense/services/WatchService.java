@@ -385,7 +385,8 @@ public class WatchService extends Service {
 
     public final void startAlarm() {
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        // A trigger while an alarm is already on keeps the volume saved before it.
+        if (player == null) savedVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 
         // Integer.parseInt throws NumberFormatException if the stored delay string is not a whole
         // number; the default entry value is used only when the key is absent.
@@ -434,7 +435,7 @@ public class WatchService extends Service {
 
         if (vibrator == null)
             vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-        alarmTimer = new Timer();
+        if (alarmTimer == null) alarmTimer = new Timer();
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
@@ -473,7 +474,8 @@ public class WatchService extends Service {
             if (loggingEnabled) Log.d("WatchService", "Inside not obeying sound settings");
             if (audioManager != null) {
                 // Forcing the music stream to its maximum is undone in stopAlarm by restoring
-                // savedVolume, which is read at the top of this method before the change.
+                // savedVolume, which the first trigger reads at the top of this method before the
+                // change.
                 audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
                 handler = new Handler();
                 volumeRunnable = new AlarmRunnable(this);
@@ -505,6 +507,7 @@ public class WatchService extends Service {
 
         if (alarmTimer != null) {
             alarmTimer.cancel();
+            alarmTimer = null;
         }
 
         if (handler != null) {

@@ -12,6 +12,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -136,6 +138,20 @@ public class MainActivityTest {
         Intent store = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("market://details?id=com.milatra.pocketsense", store.getDataString());
         assertFalse(rater.getBoolean(RATER + "show", true));
+
+        // On a phone without an app-store client, a browser opens the listing
+        rater.edit().putBoolean(RATER + "show", true).commit();
+        dialog = rateUsAfter(10);
+        ((RatingBar) dialog.findViewById(R.id.ratingBar)).setRating(5);
+        String web = "https://play.google.com/store/apps/details?id=com.milatra.pocketsense";
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "browser";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(web)), browser);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        click(dialog, DialogInterface.BUTTON_POSITIVE);
+        assertEquals(web, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getDataString());
     }
 
     @Test

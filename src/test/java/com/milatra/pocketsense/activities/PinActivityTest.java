@@ -40,9 +40,9 @@ public class PinActivityTest {
 
         List<String> logged = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("PinActivity")) logged.add(item.msg);
-        assertEquals("Pin changed, new length 1 with intermediate pin 1", logged.get(0));
-        assertEquals("Pin complete: 1234", logged.get(3));
-        assertEquals("Pin changed, new length 3 with intermediate pin 123", logged.get(4));
+        assertEquals("Pin changed, new length 1", logged.get(0));
+        assertEquals("Pin complete", logged.get(3));
+        assertEquals("Pin changed, new length 3", logged.get(4));
         assertEquals("Pin empty", logged.get(7));
         assertEquals(8, logged.size());
         assertEquals(0, activity.mIndicatorDots.getChildCount());

@@ -177,5 +177,11 @@ public class GeneralFragmentTest {
         assertNull(shadowOf(app).getNextStartedService());
         idleSeconds(10);
         assertNull(shadowOf(app).getNextStoppedService());
+
+        // Its view made again, as from the back stack, restores the switch without handling it
+        activity.getSupportFragmentManager().beginTransaction().detach(fragment).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(fragment).commitNow();
+        assertTrue(fragment.mPocketSenseSwitch.isChecked());
+        assertNull(shadowOf(app).getNextStartedService());
     }
 }

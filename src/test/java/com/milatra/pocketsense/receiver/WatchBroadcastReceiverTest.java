@@ -56,7 +56,9 @@ public class WatchBroadcastReceiverTest extends ServiceCase {
         set(false, CHARGE);
         broadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
         assertEquals("Charger connected. Turn on charging sense to guard your phone.", String.valueOf(text(1)));
-        ((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(1);
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(notifications.getNotificationChannel(shadowOf(notifications).getNotification(1).getChannelId()));
+        notifications.cancel(1);
         set(false, "Charge_Reminder");
         broadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
         assertNull(text(1));

@@ -157,6 +157,7 @@ public class WatchServiceTest extends ServiceCase {
         command(new Intent().putExtra("Start_Alarm", true));
         command(new Intent().putExtra("Start_Alarm", true));
         command(new Intent().putExtra("Stop_Alarm", true));
+        assertEquals(4, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
