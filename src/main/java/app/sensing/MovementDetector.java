@@ -64,7 +64,7 @@ public class MovementDetector extends SensorListenerBase {
 
             // The callback must be a WatchService.MovementHandler, or this cast throws
             // ClassCastException.
-            WatchService service = ((WatchService.MovementHandler) callback).this$0;
+            WatchService service = ((WatchService.MovementHandler) callback).service;
             WatchService.logEvent(service, "on Movement");
             // The alarm only starts while the keyguard is up, and only after a stationary period
             // has been recorded while the device was locked.
@@ -81,7 +81,7 @@ public class MovementDetector extends SensorListenerBase {
         } else if (System.currentTimeMillis() - lastMovementTime > stationaryDelay && isMoving) {
             isMoving = false;
 
-            WatchService service = ((WatchService.MovementHandler) callback).this$0;
+            WatchService service = ((WatchService.MovementHandler) callback).service;
             if (((KeyguardManager) service.getSystemService("keyguard")).inKeyguardRestrictedInputMode()) {
                 WatchService.logEvent(service, "on Stationary");
                 SharedPreferences.Editor editor = service.prefs.edit();

@@ -29,13 +29,13 @@ public class ProximityDetector extends SensorListenerBase {
         if (distance < event.sensor.getMaximumRange()) {
             // The callback must be a WatchService.ProximityHandler, or this cast throws
             // ClassCastException.
-            WatchService service = ((WatchService.ProximityHandler) callback).this$0;
+            WatchService service = ((WatchService.ProximityHandler) callback).service;
             WatchService.logEvent(service, "on Near");
             SharedPreferences.Editor editor = service.prefs.edit();
             editor.putBoolean("Kept_In_Pocket_Status", true);
             editor.commit();
         } else {
-            WatchService service = ((WatchService.ProximityHandler) callback).this$0;
+            WatchService service = ((WatchService.ProximityHandler) callback).service;
             WatchService.logEvent(service, "on Far");
             if (((KeyguardManager) service.getSystemService("keyguard")).inKeyguardRestrictedInputMode()) {
                 WatchService.logEvent(service, "Mobile is locked");

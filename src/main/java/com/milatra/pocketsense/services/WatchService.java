@@ -547,44 +547,44 @@ public class WatchService extends Service {
             new MovementHandler(this);
 
     /**
-     * The detectors' callbacks, static so that this$0, the service a detector reports to, is a
+     * The detectors' callbacks, static so that the service a detector reports to is a
      * field of their own.
      */
     public static class ProximityHandler implements ProximityDetector.ProximityCallback {
-        public final WatchService this$0;
+        public final WatchService service;
 
         public ProximityHandler(WatchService service) {
-            this.this$0 = service;
+            this.service = service;
         }
 
         public void onTrigger() {
 
-            if (this$0.loggingEnabled) Log.d("WatchService", "Device is Kept In Pocket!");
+            if (service.loggingEnabled) Log.d("WatchService", "Device is Kept In Pocket!");
 
-            SharedPreferences.Editor editor = this$0.prefs.edit();
+            SharedPreferences.Editor editor = service.prefs.edit();
             editor.putBoolean("Kept_In_Pocket_Status", true);
             editor.commit();
 
-            this$0.startAlarm();
+            service.startAlarm();
         }
     }
 
     public static class MovementHandler implements MovementDetector.MovementCallback {
-        public final WatchService this$0;
+        public final WatchService service;
 
         public MovementHandler(WatchService service) {
-            this.this$0 = service;
+            this.service = service;
         }
 
         public void onTrigger() {
 
-            this$0.debugLog("Device is in Motion!");
+            service.debugLog("Device is in Motion!");
 
-            SharedPreferences.Editor editor = this$0.prefs.edit();
+            SharedPreferences.Editor editor = service.prefs.edit();
             editor.putBoolean("Become_Stationary_Status", true);
             editor.commit();
 
-            this$0.startAlarm();
+            service.startAlarm();
         }
     }
 }
