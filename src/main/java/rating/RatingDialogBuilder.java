@@ -74,14 +74,14 @@ public class RatingDialogBuilder extends AlertDialog.Builder {
 
             // Runs after every branch, before the user answers the mail dialog. It records the
             // first-use time once and hides the prompt, the same as remind-later.
-            final SharedPreferences prefs = context.getSharedPreferences("com.kila.apprater_dialog.lars.prefs", 0);
+            final SharedPreferences prefs = context.getSharedPreferences("com.kila.apprater_dialog.lars.prefs", Context.MODE_PRIVATE);
 
             if (prefs.getLong("com.kila.apprater_dialog.lars.days", -1) == -1) {
                 prefs.edit()
                         .putLong("com.kila.apprater_dialog.lars.days", System.currentTimeMillis())
                         .apply();
             }
-            context.getSharedPreferences("com.kila.apprater_dialog.lars.prefs", 0)
+            context.getSharedPreferences("com.kila.apprater_dialog.lars.prefs", Context.MODE_PRIVATE)
                     .edit()
                     .putBoolean("com.kila.apprater_dialog.lars.show", false)
                     .apply();

@@ -1,5 +1,6 @@
 package rating;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
@@ -13,9 +14,8 @@ public class RemindLaterListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
-        // Mode 0 is MODE_PRIVATE. The preference file name and keys must match those used by
-        // RatingDialogBuilder.
-        final SharedPreferences prefs = dialog.context.getSharedPreferences("com.kila.apprater_dialog.lars.prefs", 0);
+        // The preference file name and keys must match those used by RatingDialogBuilder.
+        final SharedPreferences prefs = dialog.context.getSharedPreferences("com.kila.apprater_dialog.lars.prefs", Context.MODE_PRIVATE);
 
         // -1 means no time stored yet. Only the first press records the time, so later presses
         // keep the original timestamp.
@@ -25,7 +25,7 @@ public class RemindLaterListener implements DialogInterface.OnClickListener {
                     .apply();
         }
         // Always clears the show flag, whether or not a timestamp was written.
-        dialog.context.getSharedPreferences("com.kila.apprater_dialog.lars.prefs", 0)
+        dialog.context.getSharedPreferences("com.kila.apprater_dialog.lars.prefs", Context.MODE_PRIVATE)
                 .edit()
                 .putBoolean("com.kila.apprater_dialog.lars.show", false)
                 .apply();

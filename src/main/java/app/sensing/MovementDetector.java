@@ -1,6 +1,7 @@
 package app.sensing;
 
 import android.app.KeyguardManager;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
@@ -68,7 +69,7 @@ public class MovementDetector extends SensorListenerBase {
             WatchService.logEvent(service, "on Movement");
             // The alarm only starts while the keyguard is up, and only after a stationary period
             // has been recorded while the device was locked.
-            if (((KeyguardManager) service.getSystemService("keyguard")).inKeyguardRestrictedInputMode()) {
+            if (((KeyguardManager) service.getSystemService(Context.KEYGUARD_SERVICE)).inKeyguardRestrictedInputMode()) {
                 if (service.prefs.getBoolean("Become_Stationary_Status", false)) {
                     // Skips starting a second alarm while one is already active.
                     if (service.player == null) {
@@ -82,7 +83,7 @@ public class MovementDetector extends SensorListenerBase {
             isMoving = false;
 
             WatchService service = ((WatchService.MovementHandler) callback).service;
-            if (((KeyguardManager) service.getSystemService("keyguard")).inKeyguardRestrictedInputMode()) {
+            if (((KeyguardManager) service.getSystemService(Context.KEYGUARD_SERVICE)).inKeyguardRestrictedInputMode()) {
                 WatchService.logEvent(service, "on Stationary");
                 SharedPreferences.Editor editor = service.prefs.edit();
                 editor.putBoolean("Become_Stationary_Status", true);

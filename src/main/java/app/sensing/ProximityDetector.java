@@ -1,6 +1,7 @@
 package app.sensing;
 
 import android.app.KeyguardManager;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
@@ -37,7 +38,7 @@ public class ProximityDetector extends SensorListenerBase {
         } else {
             WatchService service = ((WatchService.ProximityHandler) callback).service;
             WatchService.logEvent(service, "on Far");
-            if (((KeyguardManager) service.getSystemService("keyguard")).inKeyguardRestrictedInputMode()) {
+            if (((KeyguardManager) service.getSystemService(Context.KEYGUARD_SERVICE)).inKeyguardRestrictedInputMode()) {
                 WatchService.logEvent(service, "Mobile is locked");
                 // The alarm starts only if a near reading was stored earlier, meaning the device
                 // was in a pocket before being taken out.

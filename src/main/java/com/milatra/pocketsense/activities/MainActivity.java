@@ -210,22 +210,22 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         RemindLaterListener remindLaterListener = null;
 
         // Record the time of the first launch
-        SharedPreferences prefs = getSharedPreferences("com.kila.apprater_dialog.lars.prefs", 0);
+        SharedPreferences prefs = getSharedPreferences("com.kila.apprater_dialog.lars.prefs", MODE_PRIVATE);
         if (prefs.getLong("com.kila.apprater_dialog.lars.days", -1) == -1) {
             SharedPreferences.Editor editor = prefs.edit();
             editor.putLong("com.kila.apprater_dialog.lars.days", System.currentTimeMillis()).apply();
         }
 
         //Check enough time has passed after the first launch or not
-        long date_firstLaunch = getSharedPreferences("com.kila.apprater_dialog.lars.prefs", 0).getLong("com.kila.apprater_dialog.lars.days", -1);
+        long date_firstLaunch = getSharedPreferences("com.kila.apprater_dialog.lars.prefs", MODE_PRIVATE).getLong("com.kila.apprater_dialog.lars.days", -1);
         boolean daysEnough = date_firstLaunch != -1 && System.currentTimeMillis() >= date_firstLaunch + (days_until_prompt * 24 * 60 * 60 * 1000);
 
         //Selected launches completed or not and show rate us dialog
         boolean showApprator = false;
         if (daysEnough) {
-            long launchTimes = getSharedPreferences("com.kila.apprater_dialog.lars.prefs", 0).getLong("com.kila.apprater_dialog.lars.launches", 0);
+            long launchTimes = getSharedPreferences("com.kila.apprater_dialog.lars.prefs", MODE_PRIVATE).getLong("com.kila.apprater_dialog.lars.launches", 0);
             showApprator = launchTimes >= launch_count && (launchTimes - launch_count) % launch_count == 0
-                    && getSharedPreferences("com.kila.apprater_dialog.lars.prefs", 0).getBoolean("com.kila.apprater_dialog.lars.show", true);
+                    && getSharedPreferences("com.kila.apprater_dialog.lars.prefs", MODE_PRIVATE).getBoolean("com.kila.apprater_dialog.lars.show", true);
         }
 
         if (showApprator) {
@@ -266,12 +266,12 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
             dialogBuilder.create();
             dialogBuilder.show();
 
-            long launch_count_plus1 = getSharedPreferences("com.kila.apprater_dialog.lars.prefs", 0).getLong("com.kila.apprater_dialog.lars.launches", 0) + 1;
-            SharedPreferences.Editor editor = getSharedPreferences("com.kila.apprater_dialog.lars.prefs", 0).edit();
+            long launch_count_plus1 = getSharedPreferences("com.kila.apprater_dialog.lars.prefs", MODE_PRIVATE).getLong("com.kila.apprater_dialog.lars.launches", 0) + 1;
+            SharedPreferences.Editor editor = getSharedPreferences("com.kila.apprater_dialog.lars.prefs", MODE_PRIVATE).edit();
             editor.putLong("com.kila.apprater_dialog.lars.launches", launch_count_plus1).apply();
         } else {
-            long launch_count_plus1 = getSharedPreferences("com.kila.apprater_dialog.lars.prefs", 0).getLong("com.kila.apprater_dialog.lars.launches", 0) + 1;
-            SharedPreferences.Editor editor = getSharedPreferences("com.kila.apprater_dialog.lars.prefs", 0).edit();
+            long launch_count_plus1 = getSharedPreferences("com.kila.apprater_dialog.lars.prefs", MODE_PRIVATE).getLong("com.kila.apprater_dialog.lars.launches", 0) + 1;
+            SharedPreferences.Editor editor = getSharedPreferences("com.kila.apprater_dialog.lars.prefs", MODE_PRIVATE).edit();
             editor.putLong("com.kila.apprater_dialog.lars.launches", launch_count_plus1).apply();
         }
 

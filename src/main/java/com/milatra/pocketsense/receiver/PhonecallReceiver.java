@@ -43,10 +43,10 @@ public abstract class PhonecallReceiver extends BroadcastReceiver {
                 String incomingNumber = intent.getExtras().getString(TelephonyManager.EXTRA_INCOMING_NUMBER);
                 //The phone state changed.  Lets handle it
                 onCallStateChanged(context,
-                        state.equals(TelephonyManager.EXTRA_STATE_IDLE) ? 0 :
-                                (state.equals(TelephonyManager.EXTRA_STATE_OFFHOOK) ? 2 :
-                                        (state.equals(TelephonyManager.EXTRA_STATE_RINGING) ? 1 :
-                                                0)
+                        state.equals(TelephonyManager.EXTRA_STATE_IDLE) ? TelephonyManager.CALL_STATE_IDLE :
+                                (state.equals(TelephonyManager.EXTRA_STATE_OFFHOOK) ? TelephonyManager.CALL_STATE_OFFHOOK :
+                                        (state.equals(TelephonyManager.EXTRA_STATE_RINGING) ? TelephonyManager.CALL_STATE_RINGING :
+                                                TelephonyManager.CALL_STATE_IDLE)
                                 ), incomingNumber);
             }catch (NullPointerException e){
                 e.printStackTrace();

@@ -1,5 +1,6 @@
 package com.milatra.pocketsense.receiver;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -152,12 +153,12 @@ public class WatchBroadcaseReceiver extends BroadcastReceiver {
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context);
         Bitmap icon = BitmapFactory.decodeResource(context.getResources(),
                 R.mipmap.ic_launcher);
-        NotificationCompat.Builder notification = notificationBuilder.setAutoCancel(true).setDefaults(-1).
+        NotificationCompat.Builder notification = notificationBuilder.setAutoCancel(true).setDefaults(Notification.DEFAULT_ALL).
                 setWhen(System.currentTimeMillis()).
                 setSmallIcon(R.drawable.ic_notification_icon).setLargeIcon(icon).
                 setTicker(context.getString(R.string.charge_detect_notification_ticker)).
                 setContentTitle(context.getString(R.string.app_name)).
-                setDefaults(5);
+                setDefaults(Notification.DEFAULT_SOUND | Notification.DEFAULT_LIGHTS);
         notification.setContentIntent(pendingIntent);
         notification.setContentInfo(context.getString(R.string.charge_detect_notification_content_info));
 
