@@ -11,8 +11,6 @@ import android.widget.RatingBar;
 
 import com.milatra.pocketsense.R;
 
-import app.measurement.flags.FlagHolder;
-
 /**
  * Builder for a rating prompt. The caller sets supportEmail, appPackageId, ratingBar and minRating
  * before showing it.
@@ -30,12 +28,9 @@ public class RatingDialogBuilder extends AlertDialog.Builder {
     }
 
     /**
-     * Positive-button handler. The FlagHolder argument is not kept.
+     * Positive-button handler.
      */
     public class RatingSubmitListener implements DialogInterface.OnClickListener {
-
-        public RatingSubmitListener(FlagHolder flagHolder) {
-        }
 
         @Override
         public void onClick(DialogInterface dialogInterface, int i) {

@@ -24,11 +24,11 @@ public class SensorRegistry {
 
     
     public static final class SingletonHolder {
-        public static final SensorRegistry INSTANCE = new SensorRegistry((byte) 0);
+        public static final SensorRegistry INSTANCE = new SensorRegistry();
     }
 
     
-    public SensorRegistry(byte unused) {
+    public SensorRegistry() {
         listeners = new HashMap<>();
 
         samplingDelay = SensorManager.SENSOR_DELAY_NORMAL;

@@ -237,7 +237,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
                 dialogBuilder.setMessage(message);
             if (rateBtnText != null)
                 dialogBuilder.setPositiveButton(rateBtnText,
-                        dialogBuilder.new RatingSubmitListener(null));
+                        dialogBuilder.new RatingSubmitListener());
 
             if (notNowBtnText != null) {
                 if (isStarred) {
