@@ -1,7 +1,7 @@
 // Stand-in for the PinLockView library (com.andrognito.pinlockview), which the registry does not
 // serve: a pad of digit keys 1 to 9 and 0 and a delete key. Digits build the PIN up to its length,
-// delete takes the last one off; each change fills the attached dots (field b_3) and is told to
-// the listener.
+// delete takes the last one off; each change fills the dots given to attachIndicatorDots and is
+// told to the listener.
 package com.andrognito.pinlockview;
 
 import android.content.Context;
@@ -16,7 +16,7 @@ import java.util.List;
 public class PinLockView extends GridLayout {
     public static final String DELETE_KEY_TEXT = "Delete";
 
-    public IndicatorDots b_3;
+    public IndicatorDots indicatorDots;
     public PinLockListener listener;
     public int pinLength = 4;
     public String pin = "";
@@ -49,13 +49,17 @@ public class PinLockView extends GridLayout {
         }
     }
 
+    public void attachIndicatorDots(IndicatorDots indicatorDots) {
+        this.indicatorDots = indicatorDots;
+    }
+
     public void setPinLockListener(PinLockListener listener) {
         this.listener = listener;
     }
 
     public void setPinLength(int pinLength) {
         this.pinLength = pinLength;
-        if (b_3 != null) b_3.updateDots(pin.length(), pinLength);
+        if (indicatorDots != null) indicatorDots.updateDots(pin.length(), pinLength);
     }
 
     public void setTextColor(int color) {
@@ -67,7 +71,7 @@ public class PinLockView extends GridLayout {
     public void addDigit(String digit) {
         if (pin.length() >= pinLength) return;
         pin = pin + digit;
-        if (b_3 != null) b_3.updateDots(pin.length(), pinLength);
+        if (indicatorDots != null) indicatorDots.updateDots(pin.length(), pinLength);
         if (listener == null) return;
         if (pin.length() == pinLength) {
             listener.onComplete(pin);
@@ -79,7 +83,7 @@ public class PinLockView extends GridLayout {
     public void deleteDigit() {
         if (pin.isEmpty()) return;
         pin = pin.substring(0, pin.length() - 1);
-        if (b_3 != null) b_3.updateDots(pin.length(), pinLength);
+        if (indicatorDots != null) indicatorDots.updateDots(pin.length(), pinLength);
         if (listener == null) return;
         if (pin.isEmpty()) {
             listener.onEmpty();

@@ -1,5 +1,5 @@
 // Stand-in for Google Analytics (com.google.android.gms.analytics), which the registry does not
-// serve: builders of the parameter maps a Tracker sends, a() building the map.
+// serve: builders of the parameter maps a Tracker sends, build() building the map.
 package com.google.android.gms.analytics;
 
 import java.util.HashMap;
@@ -14,7 +14,7 @@ public class HitBuilders {
             params.put("&t", hitType);
         }
 
-        public Map<String, String> a() {
+        public Map<String, String> build() {
             return new HashMap<>(params);
         }
     }
@@ -31,13 +31,13 @@ public class HitBuilders {
         }
 
         /** The event's category. */
-        public EventBuilder a(String category) {
+        public EventBuilder setCategory(String category) {
             params.put("&ec", category);
             return this;
         }
 
         /** The event's action. */
-        public EventBuilder b(String action) {
+        public EventBuilder setAction(String action) {
             params.put("&ea", action);
             return this;
         }

@@ -84,7 +84,7 @@ public class OtherAppsActivity extends AppCompatActivity {
             // Tracker.set keeps the screen name on the shared tracker, so later hits from this
             // tracker carry it too.
             tracker.set("&cd", logTag);
-            tracker.send(new HitBuilders.ScreenViewBuilder().a());
+            tracker.send(new HitBuilders.ScreenViewBuilder().build());
         }
     }
 
@@ -95,9 +95,9 @@ public class OtherAppsActivity extends AppCompatActivity {
         if (!analyticsGate.isDisabled()) {
             Tracker tracker = ((PocketSenseApplication) getApplication()).getDefaultTracker();
             Map<String, String> event = new HitBuilders.EventBuilder()
-                    .a(category)
-                    .b(action)
-                    .a();
+                    .setCategory(category)
+                    .setAction(action)
+                    .build();
             tracker.send(event);
         }
     }

@@ -62,7 +62,7 @@ public class PinActivity extends AppCompatActivity {
         ButterKnife.bind(this);
 
         // attach the indicator dots to the pin view
-        mPinLockView.b_3 = mIndicatorDots;
+        mPinLockView.attachIndicatorDots(mIndicatorDots);
         mPinLockView.setPinLockListener(pinListener);
         // With length 4, onComplete fires once the fourth digit is entered.
         mPinLockView.setPinLength(4);
