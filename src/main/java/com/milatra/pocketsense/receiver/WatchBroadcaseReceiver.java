@@ -22,8 +22,8 @@ import app.ads.AdClickTracker;
 
 /**
  * Reacts to unlock and charger connect or disconnect, based on sense-mode flags in the default
- * preferences. It drives WatchService through boolean extras and always updates AlarmController
- * before starting it.
+ * preferences. It drives WatchService through boolean extras and always cancels the pending
+ * callbacks of AdClickTracker before starting it.
  */
 public class WatchBroadcaseReceiver extends BroadcastReceiver {
 
@@ -47,8 +47,8 @@ public class WatchBroadcaseReceiver extends BroadcastReceiver {
 
             if (pocketSenseEnabled || motionSenseEnabled || batteryFullSenseEnabled || chargeSenseEnabled) {
 
-                AdClickTracker alarmController = AdClickTracker.getInstance(context);
-                alarmController.cancelPendingCallbacks();
+                AdClickTracker tracker = AdClickTracker.getInstance(context);
+                tracker.cancelPendingCallbacks();
 
                 if (turnOffAlarmOnDeviceUnlock) {
                     Intent serviceIntent = new Intent(context, WatchService.class);
@@ -58,8 +58,8 @@ public class WatchBroadcaseReceiver extends BroadcastReceiver {
                     ContextCompat.startForegroundService(context, serviceIntent);
                 } else {
                     // No extras are sent, so the service starts without a stop or start request.
-                    Intent uiServiceIntent = new Intent(context, WatchService.class);
-                    ContextCompat.startForegroundService(context, uiServiceIntent);
+                    Intent serviceIntent = new Intent(context, WatchService.class);
+                    ContextCompat.startForegroundService(context, serviceIntent);
                 }
 
             }
@@ -74,8 +74,8 @@ public class WatchBroadcaseReceiver extends BroadcastReceiver {
             // as on.
             if (prefs.getBoolean("Charge_Sense_Status", false)) {
 
-                AdClickTracker alarmController = AdClickTracker.getInstance(context);
-                alarmController.cancelPendingCallbacks();
+                AdClickTracker tracker = AdClickTracker.getInstance(context);
+                tracker.cancelPendingCallbacks();
 
                 Intent serviceIntent = new Intent(context, WatchService.class);
                 serviceIntent.putExtra("Stop_Alarm", true);
@@ -98,8 +98,8 @@ public class WatchBroadcaseReceiver extends BroadcastReceiver {
             // Unplugging with charge sense on starts the alarm.
             if (isChargeSenseOn) {
 
-                AdClickTracker alarmController = AdClickTracker.getInstance(context);
-                alarmController.cancelPendingCallbacks();
+                AdClickTracker tracker = AdClickTracker.getInstance(context);
+                tracker.cancelPendingCallbacks();
 
                 Intent serviceIntent = new Intent(context, WatchService.class);
                 serviceIntent.putExtra("Start_Alarm", true);
@@ -111,8 +111,8 @@ public class WatchBroadcaseReceiver extends BroadcastReceiver {
                 // false.
                 boolean stopAlarmAfterSafeRemoval = prefs.getBoolean("Enable_Charge_Plug_Alarm_Stop", false);
                 if (stopAlarmAfterSafeRemoval) {
-                    AdClickTracker alarmController = AdClickTracker.getInstance(context);
-                    alarmController.cancelPendingCallbacks();
+                    AdClickTracker tracker = AdClickTracker.getInstance(context);
+                    tracker.cancelPendingCallbacks();
 
                     Intent serviceIntent = new Intent(context, WatchService.class);
                     serviceIntent.putExtra("Stop_Alarm", true);
@@ -130,8 +130,8 @@ public class WatchBroadcaseReceiver extends BroadcastReceiver {
             // Disable_Battery_Full_Sense_Mode intent.
             if (isBatteryFullSenseOn) {
                 showChargerNotification(context, "Charger_Disconnected_Notification");
-                AdClickTracker alarmController = AdClickTracker.getInstance(context);
-                alarmController.cancelPendingCallbacks();
+                AdClickTracker tracker = AdClickTracker.getInstance(context);
+                tracker.cancelPendingCallbacks();
 
                 Intent serviceIntent = new Intent(context, WatchService.class);
                 serviceIntent.putExtra("Disable_Battery_Full_Sense_Mode", true);
