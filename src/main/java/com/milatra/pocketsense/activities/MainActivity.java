@@ -17,7 +17,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
-import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -258,7 +257,7 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
 
             dialogBuilder.minRating = 4;
             View view = LayoutInflater.from(dialogBuilder.context).inflate(R.layout.layout_with_stars, null);
-            dialogBuilder.ratingBar = (RatingBar) view.findViewById(R.id.ratingBar);
+            dialogBuilder.ratingBar = view.findViewById(R.id.ratingBar);
 
             dialogBuilder.setView(view);
             if (mailID != null)
@@ -293,9 +292,9 @@ public class MainActivity extends AppCompatActivity implements PurchasesUpdatedL
         if (getIntent().getBooleanExtra("Is_Delay_Tip_Shown", false)) {
 
             SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this);
-            int isDelayTipAlreadyShown = pref.getBoolean("Is_Delay_Tip_Shown", true) ? 1 : 0;
+            boolean isDelayTipAlreadyShown = pref.getBoolean("Is_Delay_Tip_Shown", true);
 
-            if (isDelayTipAlreadyShown == 1) {
+            if (isDelayTipAlreadyShown) {
                 // Show the dialog if the user have not seen the tip yet
                 SenseDialog.Builder builder = new SenseDialog.Builder(this);
 
