@@ -2,9 +2,11 @@ package ui.suggestions;
 
 import android.database.Cursor;
 import android.util.Log;
+import android.view.View;
 import android.widget.Filter;
 
 import androidx.appcompat.widget.SuggestionsAdapter;
+import androidx.cursoradapter.widget.CursorAdapter;
 
 /**
  * Host must be a SuggestionsAdapter, or the casts throw ClassCastException. Filtering runs on a
@@ -29,19 +31,16 @@ public class SuggestionsFilter extends Filter {
     public FilterResults performFiltering(CharSequence charSequence) {
         Cursor cursor = null;
         SuggestionsAdapter adapter = (SuggestionsAdapter) host;
-        String str = "";
+        String query = "";
         // A null query is treated as the empty string.
-        if (charSequence == null) {
-            str = str;
-        } else {
-            str = charSequence.toString();
+        if (charSequence != null) {
+            query = charSequence.toString();
         }
-        String str2 = str;
-        // Queries only while both the view and its window are VISIBLE (0), with results limited to
-        // 50 rows.
-        if (adapter.l.getVisibility() == 0 && adapter.l.getWindowVisibility() == 0) {
+        // Queries only while both the view and its window are VISIBLE, with results limited to 50
+        // rows.
+        if (adapter.mSearchView.getVisibility() == View.VISIBLE && adapter.mSearchView.getWindowVisibility() == View.VISIBLE) {
             try {
-                Cursor queryCursor = adapter.g(adapter.m, str2, 50);
+                Cursor queryCursor = adapter.getSearchManagerSuggestions(adapter.mSearchable, query, 50);
                 if (queryCursor != null) {
                     // Touching the count fills the cursor here on the worker thread rather than
                     // later on the UI thread.
@@ -67,11 +66,11 @@ public class SuggestionsFilter extends Filter {
 
     @Override
     public void publishResults(CharSequence charSequence, FilterResults filterResults) {
-        Cursor cursor = ((BaseCursorAdapter) host).cursor;
+        Cursor cursor = ((CursorAdapter) host).mCursor;
         // Skips null results and the cursor already held, so the adapter is never handed the same
         // cursor twice.
         if (filterResults.values != null && filterResults.values != cursor) {
-            ((SuggestionsAdapter) host).b((Cursor) filterResults.values);
+            ((SuggestionsAdapter) host).changeCursor((Cursor) filterResults.values);
         }
     }
 
