@@ -108,14 +108,14 @@ public final class CertificateHostnameVerifier implements HostnameVerifier {
                 continue;
             }
             // only a single leading wildcard label is accepted, and it matches exactly one label
-            if (pattern.startsWith("*.") && pattern.indexOf(42, 1) == -1 && absoluteHostname.length() >= pattern.length() && !"*.".equals(pattern)) {
+            if (pattern.startsWith("*.") && pattern.indexOf('*', 1) == -1 && absoluteHostname.length() >= pattern.length() && !"*.".equals(pattern)) {
                 String suffix = pattern.substring(1);
                 if (absoluteHostname.endsWith(suffix)) {
                     int suffixStartIndexInHostname = absoluteHostname.length() - suffix.length();
-                    // 46 is '.'. Pattern "*.example.com." gives suffix ".example.com.";
+                    // Pattern "*.example.com." gives suffix ".example.com.";
                     // "a.example.com." matches, "a.b.example.com." has a dot before the suffix and
                     // does not.
-                    if (suffixStartIndexInHostname <= 0 || absoluteHostname.lastIndexOf(46, suffixStartIndexInHostname - 1) == -1) {
+                    if (suffixStartIndexInHostname <= 0 || absoluteHostname.lastIndexOf('.', suffixStartIndexInHostname - 1) == -1) {
                         return true;
                     }
                 }
