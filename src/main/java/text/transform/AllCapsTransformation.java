@@ -27,7 +27,7 @@ public class AllCapsTransformation implements TransformationMethod {
         }
     }
 
-    public void onFocusChanged(View view, CharSequence charSequence, boolean focused, int n, Rect rect) {
+    public void onFocusChanged(View view, CharSequence charSequence, boolean focused, int direction, Rect previouslyFocusedRect) {
     }
 
     public CharSequence getTransformation(CharSequence charSequence, View view) {
