@@ -124,8 +124,6 @@ public class WatchService extends Service {
         builder.setContentText("");
         builder.setContentIntent(pendingIntent);
 
-        builder.build();
-
         final int NOTIFY_ID = 1337;
 
         Notification notification = builder.build();
@@ -238,8 +236,6 @@ public class WatchService extends Service {
         builder.setContentTitle(getString(R.string.app_name));
         builder.setContentText(contentText);
         builder.setContentIntent(pendingIntent);
-
-        builder.build();
 
         Notification notification = builder.build();
         // Posting with the same id as startForeground in onCreate replaces the foreground
